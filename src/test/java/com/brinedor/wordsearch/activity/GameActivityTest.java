@@ -1,0 +1,175 @@
+package com.brinedor.wordsearch.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.brinedor.wordsearch.R;
+import com.brinedor.wordsearch.model.Direction;
+import com.brinedor.wordsearch.model.Word;
+import com.brinedor.wordsearch.util.PrefUtil;
+import com.facebook.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+
+	/** Starts GameActivity as the launcher starts it, with the level extra unless it is -1. */
+	static ActivityController<GameActivity> start(int level) throws Exception {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.brinedor.wordsearch");
+		if (level >= 0) {
+			intent.putExtra("level", level);
+		}
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent)
+				.setup();
+		waitForBoard(controller.get());
+		return controller;
+	}
+
+	static void waitForBoard(GameActivity activity) throws Exception {
+		View loading = activity.findViewById(R.id.rlLoading);
+		for (int i = 0; i < 500 && loading.getVisibility() != View.GONE; i++) {
+			Thread.sleep(10);
+			shadowOf(getMainLooper()).idle();
+		}
+		assertEquals(View.GONE, loading.getVisibility());
+	}
+
+	static char[][] grid(GameActivity activity) throws Exception {
+		Field field = GameActivity.class.getDeclaredField("grid");
+		field.setAccessible(true);
+		return (char[][]) field.get(activity);
+	}
+
+	static GridView wordList(GameActivity activity) {
+		return (GridView) activity.findViewById(R.id.grd_word_list);
+	}
+
+	static List<Word> words(GameActivity activity) {
+		return ((GameActivity.WordListAdapter) wordList(activity).getAdapter()).getWords();
+	}
+
+	/** The word's cells, row * side + column, from its first letter. */
+	static List<Integer> cells(Word word, int side) {
+		List<Integer> cells = new ArrayList<Integer>();
+		Direction d = word.getDirection();
+		int row = word.getRow();
+		int col = word.getCol();
+		for (int i = 0; i < word.getWord().length(); i++) {
+			cells.add(row * side + col);
+			row += d.isDown() ? 1 : d.isUp() ? -1 : 0;
+			col += d.isRight() ? 1 : d.isLeft() ? -1 : 0;
+		}
+		return cells;
+	}
+
+	static boolean shownAsFound(GameActivity activity, Word word) {
+		shadowOf(getMainLooper()).idle();
+		View item = wordList(activity).getChildAt(words(activity).indexOf(word));
+		return !item.findViewById(R.id.lbl_word).isEnabled();
+	}
+
+	static long events(String event, String value) {
+		return ShadowLog.getLogsForTag("StatsLogger").stream()
+				.filter(log -> log.msg.startsWith(event) && log.msg.contains(value)).count();
+	}
+
+	@Test
+	public void startsEachLevelWithItsBoardAndPlacedWords() throws Exception {
+		int[] levels = { 0, 1, 2, -1 };
+		int[] sides = { 6, 10, 12, 10 };
+		for (int i = 0; i < levels.length; i++) {
+			GameActivity activity = start(levels[i]).get();
+			char[][] grid = grid(activity);
+			assertEquals(sides[i], grid.length);
+			assertEquals(sides[i], grid[0].length);
+			List<Word> words = words(activity);
+			assertFalse(words.isEmpty());
+			for (Word word : words) {
+				StringBuilder read = new StringBuilder();
+				for (int cell : cells(word, sides[i])) {
+					read.append(grid[cell / sides[i]][cell % sides[i]]);
+				}
+				assertEquals(word.getWord(), read.toString());
+			}
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void backClosesTheGameAndItsAdShowsOnceInFiveMinutes() throws Exception {
+		GameActivity activity = start(1).get();
+		activity.findViewById(R.id.tvBack).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(1, events("GameActivity_BackAd", "display"));
+
+		activity = start(1).get();
+		activity.findViewById(R.id.tvBack).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(1, events("GameActivity_BackAd", "display"));
+
+		PrefUtil.putLong("LAST_SHOW_BACK_AD", System.currentTimeMillis() - 300001);
+		start(1).get().onBackPressed();
+		assertEquals(2, events("GameActivity_BackAd", "display"));
+	}
+
+	@Test
+	public void recreatingKeepsTheWordsAndWhatWasFound() throws Exception {
+		ActivityController<GameActivity> controller = start(2);
+		GameActivity activity = controller.get();
+		List<Word> words = new ArrayList<Word>(words(activity));
+		Word found = words.get(3);
+		activity.onSelectionFinished(cells(found, 12));
+		assertTrue(shownAsFound(activity, found));
+
+		activity = controller.recreate().get();
+		waitForBoard(activity);
+		assertEquals(new HashSet<Word>(words), new HashSet<Word>(words(activity)));
+		assertTrue(shownAsFound(activity, found));
+		for (Word word : words(activity)) {
+			assertEquals(word.equals(found), shownAsFound(activity, word));
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void aTallScreenShowsTheBannerAndLoadsTheInterstitials() throws Exception {
+		GameActivity activity = start(0).get();
+		ViewGroup ad = (ViewGroup) activity.findViewById(R.id.flAd);
+		assertTrue(ad.getChildAt(0) instanceof AdView);
+		assertEquals(1, events("GameActivity_BannerAd", "load"));
+		assertEquals(1, events("GameActivity_BackAd", "load"));
+		assertEquals(1, events("GameActivity_OverAd", "load"));
+		assertEquals(1, events("GameActivity_TipAd", "load"));
+		assertEquals(1, events("GameActivity_打开游戏界面", ""));
+	}
+
+	@Test
+	public void aShortScreenMakesNoAd() throws Exception {
+		GameActivity activity = start(0).get();
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.flAd)).getChildCount());
+		assertEquals(0, events("GameActivity_", "load"));
+		assertEquals(1, events("GameActivity_打开游戏界面", ""));
+	}
+}

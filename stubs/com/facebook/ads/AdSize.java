@@ -1,0 +1,12 @@
+// Stand-in for the ad service's banner sizes: c is the 50 dp tall banner that GameActivity asks for.
+package com.facebook.ads;
+
+public class AdSize {
+	public static final AdSize c = new AdSize(50);
+
+	final int heightDp;
+
+	AdSize(int heightDp) {
+		this.heightDp = heightDp;
+	}
+}
