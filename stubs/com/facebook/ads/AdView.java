@@ -6,12 +6,18 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View implements Ad {
+	private final int height;
 	private AbstractAdListener listener;
 
 	public AdView(Context context, String placementId, AdSize size) {
 		super(context);
 		setBackgroundColor(0xFFBDBDBD);
-		setMinimumHeight((int) (size.heightDp * context.getResources().getDisplayMetrics().density));
+		height = (int) (size.heightDp * context.getResources().getDisplayMetrics().density);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 	}
 
 	public void setAdListener(AbstractAdListener listener) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -84,6 +85,23 @@ public class GameActivityTest {
 		return cells;
 	}
 
+	/** Drags a finger over the word on the board, from its first letter or from its last. */
+	static void drag(GameActivity activity, Word word, boolean fromLast) throws Exception {
+		View board = ((ViewGroup) activity.findViewById(R.id.flContainer)).getChildAt(0);
+		int side = grid(activity).length;
+		List<Integer> cells = cells(word, side);
+		int from = cells.get(fromLast ? cells.size() - 1 : 0);
+		int to = cells.get(fromLast ? 0 : cells.size() - 1);
+		float cell = (float) Math.min(board.getWidth(), board.getHeight()) / side;
+		float left = (board.getWidth() - cell * side) / 2;
+		board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+				left + (from % side + 0.5f) * cell, (from / side + 0.5f) * cell, 0));
+		for (int action : new int[] { MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			board.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+					left + (to % side + 0.5f) * cell, (to / side + 0.5f) * cell, 0));
+		}
+	}
+
 	static boolean shownAsFound(GameActivity activity, Word word) {
 		shadowOf(getMainLooper()).idle();
 		View item = wordList(activity).getChildAt(words(activity).indexOf(word));
@@ -140,7 +158,7 @@ public class GameActivityTest {
 		GameActivity activity = controller.get();
 		List<Word> words = new ArrayList<Word>(words(activity));
 		Word found = words.get(3);
-		activity.onSelectionFinished(cells(found, 12));
+		drag(activity, found, false);
 		assertTrue(shownAsFound(activity, found));
 
 		activity = controller.recreate().get();
