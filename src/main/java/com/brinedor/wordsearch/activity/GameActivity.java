@@ -621,15 +621,15 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 			}
 		}
 
+		Random random = new Random(System.currentTimeMillis());
 		for (int row = 0; row < grid.length; row++) {
 			for (int col = 0; col < grid[row].length; col++) {
-				// Cells no word touches keep this 'Z'; nothing else fills them.
-				grid[row][col] = 'Z';
+				// Cells no word touches keep this random letter; placement writes the words over it.
+				grid[row][col] = (char) ('A' + random.nextInt(26));
 			}
 		}
 
 		// 打乱单词
-		Random random = new Random(System.currentTimeMillis());
 		for (int i = wordList.length - 1; i >= 1; i--) {
 			int next = random.nextInt(i);
 			String temp = wordList[i];

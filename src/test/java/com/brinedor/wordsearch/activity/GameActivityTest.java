@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -132,6 +133,25 @@ public class GameActivityTest {
 				assertEquals(word.getWord(), read.toString());
 			}
 		}
+	}
+
+	@Test
+	public void cellsThatNoWordCoversHoldRandomLetters() throws Exception {
+		GameActivity activity = start(2).get();
+		char[][] grid = grid(activity);
+		Set<Integer> covered = new HashSet<Integer>();
+		for (Word word : words(activity)) {
+			covered.addAll(cells(word, 12));
+		}
+		Set<Character> letters = new HashSet<Character>();
+		for (int cell = 0; cell < 144; cell++) {
+			if (!covered.contains(cell)) {
+				char letter = grid[cell / 12][cell % 12];
+				assertTrue(letter >= 'A' && letter <= 'Z');
+				letters.add(letter);
+			}
+		}
+		assertTrue(letters.size() > 1);
 	}
 
 	@Test
