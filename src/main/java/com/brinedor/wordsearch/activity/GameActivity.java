@@ -429,7 +429,7 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 			max = columns - column;
 			break;
 		case DOWN_LEFT:
-			max = Math.min(rows - row, column);
+			max = Math.min(rows - row, column + 1);
 			break;
 		case DOWN_RIGHT:
 			max = Math.min(rows - row, columns - column);
@@ -438,16 +438,16 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 			max = rows - row;
 			break;
 		case UP_LEFT:
-			max = Math.min(row, column);
+			max = Math.min(row + 1, column + 1);
 			break;
 		case UP_RIGHT:
-			max = Math.min(row, columns - column);
+			max = Math.min(row + 1, columns - column);
 			break;
 		case UP:
-			max = row;
+			max = row + 1;
 			break;
 		case LEFT:
-			max = column;
+			max = column + 1;
 			break;
 		default:
 			max = 0;
@@ -494,6 +494,7 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 			backward.insert(0, ch);
 		}
 
+		boolean newlyFound = false;
 		for (Word word : solutionWords) {
 			int solutionCellA = word.getRow() * columns + word.getCol();
 
@@ -518,7 +519,7 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 			}
 
 			// A repeat selection adds nothing: foundWords is a set and revealWord ignores repeats.
-			foundWords.add(match);
+			newlyFound = foundWords.add(match);
 			gridView.clearSelection();
 			gridView.markWordFound(word);
 			wordAdapter.revealWord(match);
@@ -526,8 +527,9 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 		}
 
 		// Words that could not be placed never enter solutionWords, so this compares against what
-		// is on the board, not the whole word bank.
-		if (foundWords.size() == solutionWords.size())
+		// is on the board, not the whole word bank. Only a newly found word can solve the puzzle,
+		// so a selection during the fade after solving does not solve it again.
+		if (newlyFound && foundWords.size() == solutionWords.size())
 			onPuzzleSolved();
 	}
 
@@ -1003,7 +1005,10 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 		}
 
 		public void addRevealed(Collection<Word> foundWords) {
-			revealed.addAll(foundWords);
+			// Each word takes its rotated slot, as when it was found, so slot 0 stays unfound.
+			for (Word word : foundWords) {
+				revealWord(word);
+			}
 		}
 
 		public void revealWord(Word word) {

@@ -177,7 +177,7 @@ public class GameActivityTest {
 		ActivityController<GameActivity> controller = start(2);
 		GameActivity activity = controller.get();
 		List<Word> words = new ArrayList<Word>(words(activity));
-		Word found = words.get(3);
+		Word found = words.get(0);
 		drag(activity, found, false);
 		assertTrue(shownAsFound(activity, found));
 
@@ -188,6 +188,19 @@ public class GameActivityTest {
 		for (Word word : words(activity)) {
 			assertEquals(word.equals(found), shownAsFound(activity, word));
 		}
+
+		// The hint still points at a word that is not found yet.
+		activity.findViewById(R.id.ivHint).performClick();
+		View board = ((ViewGroup) activity.findViewById(R.id.flContainer)).getChildAt(0);
+		Field hintCell = board.getClass().getDeclaredField("hintCell");
+		hintCell.setAccessible(true);
+		Set<Integer> unfoundStarts = new HashSet<Integer>();
+		for (Word word : words) {
+			if (!word.equals(found)) {
+				unfoundStarts.add(word.getRow() * 12 + word.getCol());
+			}
+		}
+		assertTrue(unfoundStarts.contains(hintCell.getInt(board)));
 	}
 
 	@Test
