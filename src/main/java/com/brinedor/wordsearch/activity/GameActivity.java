@@ -462,13 +462,13 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 		if (ScreenUtil.getScreenHeight(this) < 1000) {
 
 		}
-		gridContainer = (FrameLayout) findViewById(R.id.flContainer);
-		wordListView = (GridView) findViewById(R.id.grd_word_list);
-		hintButton = (ImageView) findViewById(R.id.ivHint);
-		rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
-		loadingLayout = (RelativeLayout) findViewById(R.id.rlLoading);
-		adContainer = (FrameLayout) findViewById(R.id.flAd);
-		backButton = (TextView) findViewById(R.id.tvBack);
+		gridContainer = findViewById(R.id.flContainer);
+		wordListView = findViewById(R.id.grd_word_list);
+		hintButton = findViewById(R.id.ivHint);
+		rootLayout = findViewById(R.id.rlRoot);
+		loadingLayout = findViewById(R.id.rlLoading);
+		adContainer = findViewById(R.id.flAd);
+		backButton = findViewById(R.id.tvBack);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1056,7 +1056,7 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 						R.layout.wordsearch_word, null);
 			}
 			Word word = (Word) getItem(position);
-			CustomFontTextView textView = (CustomFontTextView) convertView
+			CustomFontTextView textView = convertView
 					.findViewById(R.id.lbl_word);
 			convertView.setFocusable(false);
 			textView.setFocusable(false);

@@ -65,7 +65,7 @@ public class GameActivityTest {
 	}
 
 	static GridView wordList(GameActivity activity) {
-		return (GridView) activity.findViewById(R.id.grd_word_list);
+		return activity.findViewById(R.id.grd_word_list);
 	}
 
 	static List<Word> words(GameActivity activity) {
@@ -207,7 +207,7 @@ public class GameActivityTest {
 	@Config(qualifiers = "xxhdpi")
 	public void aTallScreenShowsTheBannerAndLoadsTheInterstitials() throws Exception {
 		GameActivity activity = start(0).get();
-		ViewGroup ad = (ViewGroup) activity.findViewById(R.id.flAd);
+		ViewGroup ad = activity.findViewById(R.id.flAd);
 		assertTrue(ad.getChildAt(0) instanceof AdView);
 		assertEquals(1, events("GameActivity_BannerAd", "load"));
 		assertEquals(1, events("GameActivity_BackAd", "load"));

@@ -47,7 +47,7 @@ public class WordsearchGridViewTest {
 		GameActivity activity = start(1).get();
 		List<Word> words = new ArrayList<Word>(words(activity));
 		drag(activity, words.get(0), false);
-		ViewGroup root = (ViewGroup) activity.findViewById(R.id.rlRoot);
+		ViewGroup root = activity.findViewById(R.id.rlRoot);
 		TextView floating = (TextView) root.getChildAt(root.getChildCount() - 1);
 		assertEquals(words.get(0).getWord(), floating.getText().toString());
 		assertEquals(View.VISIBLE, floating.getVisibility());
