@@ -670,8 +670,7 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 			floatingWordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23);
 		}
 
-		String wd = word.getWord();
-		floatingWordView.setText(wd);
+		floatingWordView.setText(word.getWord());
 		floatingWordView.setTextColor(gridView.getPaintColor());
 
 		if (floatingWordView.getParent() == null) {
@@ -680,10 +679,10 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 
 		// Rough text width is 8 dp per letter plus 5 dp. If the word would run past the right
 		// screen edge, it is shifted left by that width.
-		float wordlengh = word.getWord().length()
+		float wordLength = word.getWord().length()
 				* ScreenUtil.dpToPxF(this, 8) + ScreenUtil.dpToPx(this, 5);
-		if (wordX + wordlengh > ScreenUtil.getScreenWidth(this)) {
-			wordX -= wordlengh;
+		if (wordX + wordLength > ScreenUtil.getScreenWidth(this)) {
+			wordX -= wordLength;
 		}
 		// Rises 480 px, from wordY - 20 to wordY - 500, over one second while fading out.
 		ObjectAnimator posYAnim = ObjectAnimator
@@ -696,9 +695,9 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 		ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(floatingWordView,
 				"alpha", 1, 0).setDuration(1000);
 
-		AnimatorSet float_set = new AnimatorSet();
-		float_set.play(posYAnim).with(alphaAnim).with(posXAnim);
-		float_set.addListener(new Animator.AnimatorListener() {
+		AnimatorSet floatSet = new AnimatorSet();
+		floatSet.play(posYAnim).with(alphaAnim).with(posXAnim);
+		floatSet.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
 				floatingWordView.setVisibility(View.VISIBLE);
@@ -717,7 +716,7 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 			public void onAnimationRepeat(Animator animation) {
 			}
 		});
-		float_set.start();
+		floatSet.start();
 	}
 
 	private void loadBannerAd() {
