@@ -158,17 +158,17 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 		case LEVEL_EASY:
 			wordList = WordBank.WORDS;
 			rows = columns = 6;
-			gridView.setGameLevel(rows);
+			gridView.setGridSize(rows);
 			break;
 		case LEVEL_MEDIUM:
 			wordList = WordBank.WORDS;
 			rows = columns = 10;
-			gridView.setGameLevel(rows);
+			gridView.setGridSize(rows);
 			break;
 		case LEVEL_HARD:
 			wordList = WordBank.WORDS;
 			rows = columns = 12;
-			gridView.setGameLevel(rows);
+			gridView.setGridSize(rows);
 			break;
 		}
 		grid = new char[rows][columns];

@@ -49,7 +49,7 @@ public class WordsearchGridView extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public void setGameLevel(int side) {
+	public void setGridSize(int side) {
 		this.side = side;
 	}
 
