@@ -723,7 +723,7 @@ public class GameActivity extends BaseActivity implements WordsearchGridView.OnW
 
 		bannerAd = new AdView(this,
 				"FB_BANNER_PLACEMENT_ID",
-				AdSize.c);
+				AdSize.BANNER_HEIGHT_50);
 		adContainer.addView(bannerAd);
 		bannerAd.setAdListener(new AbstractAdListener() {
 			@Override
